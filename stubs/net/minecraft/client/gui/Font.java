@@ -1,0 +1,9 @@
+// Stand-in of the game's Font (Minecraft 1.20.1): every character 6 GUI pixels wide.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    public int m_92895_(String text) { return text.length() * 6; }
+    public int m_92852_(Component text) { return m_92895_(text.getString()); }
+}

@@ -1,0 +1,7 @@
+// Stand-in of the game's ResourceLocation (Minecraft 1.20.1): a namespaced id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

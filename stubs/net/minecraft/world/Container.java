@@ -1,0 +1,9 @@
+// Stand-in of the game's Container (Minecraft 1.20.1): numbered item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    ItemStack m_8020_(int slot);
+    void m_6836_(int slot, ItemStack stack);
+}

@@ -1,0 +1,19 @@
+// Stand-in of the game's Player (Minecraft 1.20.1): inventory, its menu and the open menu.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory();
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
+    public AbstractContainerMenu f_36096_ = inventoryMenu;
+
+    protected Player(Level level) { super(level, 0.6f, 1.8f, 1.62f); }
+
+    public Inventory m_150109_() { return inventory; }
+    public abstract boolean m_7500_();
+    public void closeContainer() { f_36096_ = inventoryMenu; }
+}

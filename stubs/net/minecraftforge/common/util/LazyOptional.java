@@ -1,0 +1,11 @@
+// Stand-in of Forge's LazyOptional (Forge 47).
+package net.minecraftforge.common.util;
+
+public class LazyOptional<T> {
+    private final T value;
+
+    private LazyOptional(T value) { this.value = value; }
+
+    public static <T> LazyOptional<T> of(T value) { return new LazyOptional<>(value); }
+    public T orElse(T other) { return value != null ? value : other; }
+}
