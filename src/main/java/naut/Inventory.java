@@ -841,7 +841,7 @@ public class Inventory {
                 if (mouseX >= bx && mouseX < bx + btnW) {
                     if (clickYOffset > 30) {
                         if (clickYOffset >= 35 * scale && clickYOffset < 35 * scale + btnH) cfg.colorScheme = (cfg.colorScheme + 1) % 6;
-                        else if (clickYOffset >= 60 * scale && clickYOffset < 60 * scale + btnH) cfg.bgAlpha = cfg.bgAlpha >= 1.0f ? 0.25f : cfg.bgAlpha + 0.25f;
+                        else if (clickYOffset >= 60 * scale && clickYOffset < 60 * scale + btnH) cfg.bgAlpha = cfg.bgAlpha >= 1.0f ? 0.25f : Math.min(1.0f, cfg.bgAlpha + 0.25f);
                         else if (clickYOffset >= 85 * scale && clickYOffset < 85 * scale + btnH) cfg.animSpeed = cfg.animSpeed >= 1.5f ? 0.0f : cfg.animSpeed + 0.5f;
                         else if (clickYOffset >= 110 * scale && clickYOffset < 110 * scale + btnH) cfg.enableParticles = !cfg.enableParticles;
                         else if (clickYOffset >= 135 * scale && clickYOffset < 135 * scale + btnH) cfg.globalScale = cfg.globalScale >= 1.4f ? 0.6f : cfg.globalScale + 0.2f;
@@ -908,13 +908,13 @@ public class Inventory {
             int rightPanelX = this.f_96543_ - (int) (cfg.rightX * scale) - rightPanelWidth;
             int rightPanelY = (int) (cfg.rightY * scale);
             int headerHeight = (int) (22.0f * scale);
-            int armorY = rightPanelY + headerHeight + (int) (8.0f * scale);
-            int curiosY = armorY + step;
+            int armorY = rightPanelY + (int) (headerHeight * cfg.rightScale) + (int) (8.0f * scale * cfg.rightScale);
+            int curiosY = armorY + (int) (36.0f * scale * cfg.rightScale);
 
             if (ModList.get().isLoaded("curios") && this.f_96541_.f_91074_ != null && this.f_97732_ instanceof InventoryMenu) {
                 List<CurioSlotWrapper> handlers = getAllCurioHandlers(this.f_96541_.f_91074_);
                 int totalCurioSlots = Math.min(getTotalCurioSlots(handlers), 15);
-                int startX = rightPanelX + (int) (12.0f * scale);
+                int startX = rightPanelX + (int) (12.0f * scale * cfg.rightScale);
                 float sizeFactor = (totalCurioSlots > 10 ? 0.65f : 1.0f) * cfg.rightScale;
                 int curioStep = (int) (step * sizeFactor);
                 int curioSlotSize = (int) (slotSize * sizeFactor);
@@ -934,10 +934,10 @@ public class Inventory {
                 return true;
             }
 
-            int sortBtnX = rightPanelX + rightPanelWidth - (int) (48.0f * scale);
-            int sortBtnY = rightPanelY + (headerHeight - (int) (14.0f * scale)) / 2;
-            int sortBtnW = (int) (38.0f * scale);
-            int sortBtnH = (int) (14.0f * scale);
+            int sortBtnX = rightPanelX + rightPanelWidth - (int) (48.0f * scale * cfg.rightScale);
+            int sortBtnY = (int) (rightPanelY + (headerHeight * cfg.rightScale - (int) (14.0f * scale * cfg.rightScale)) / 2.0f);
+            int sortBtnW = (int) (38.0f * scale * cfg.rightScale);
+            int sortBtnH = (int) (14.0f * scale * cfg.rightScale);
 
             if (mouseX >= sortBtnX && mouseX < sortBtnX + sortBtnW && mouseY >= sortBtnY && mouseY < sortBtnY + sortBtnH) {
                 CHANNEL.sendToServer(new SortPacket());
@@ -1555,7 +1555,7 @@ public class Inventory {
                             tx = leftPanelX + craftingOffsetX + ((id - 1) % 3) * step;
                             ty = leftPanelY + (int) (headerHeight * cfg.leftScale) + (int) (16.0f * scale * cfg.leftScale) + ((id - 1) / 3) * step;
                         }
-                    } else {
+                    } else if (!isCraftingScreen) {
                         tx = leftPanelX + leftGridOffsetX + (id % currentLeftCols) * step;
                         ty = leftPanelY + (int) (headerHeight * cfg.leftScale) + (int) (8.0f * scale * cfg.leftScale) + (id / currentLeftCols) * step;
                     }
