@@ -18,7 +18,6 @@ public class NetworkEvent {
         }
 
         public ServerPlayer getSender() { return sender; }
-        public boolean getPacketHandled() { return packetHandled; }
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
     }
 }

@@ -3,13 +3,12 @@ package com.mojang.blaze3d.platform;
 
 public class Window {
     private final int width, height;
-    private int guiScale = 2;
+    private final int guiScale = 2;
 
     public Window(int width, int height) { this.width = width; this.height = height; }
 
     public int m_85441_() { return width; }
     public int m_85442_() { return height; }
-    public void setGuiScale(int guiScale) { this.guiScale = guiScale; }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
 }

@@ -52,7 +52,7 @@ public class GuiGraphics {
 
     // Vanilla's tooltip colours, then whatever the RenderTooltipEvent.Color handlers make of them.
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
-        tooltip = new RenderTooltipEvent.Color(stack, 0xF0100010, 0x505000FF, 0x5028007F);
+        tooltip = new RenderTooltipEvent.Color(0xF0100010, 0x505000FF, 0x5028007F);
         MinecraftForge.EVENT_BUS.post(tooltip);
         record("tooltip", mouseX + 12, mouseY - 12, mouseX + 12 + font.m_92895_(name(stack)), mouseY - 4, tooltip.getBackgroundStart(), name(stack));
     }

@@ -13,7 +13,6 @@ public final class ItemStack {
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public boolean m_41619_() { return item == Items.AIR || count <= 0; }
     public int m_41741_() { return item.getMaxStackSize(); }
-    public void setCount(int count) { this.count = count; }
     public void m_41769_(int amount) { count += amount; }
     public void m_41774_(int amount) { count -= amount; }
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : new ItemStack(item, count); }
