@@ -153,7 +153,7 @@ public class Inventory {
 
     public static int getGlowColor1() {
         return switch (cfg.colorScheme) {
-            default -> 0xFFAA00; // Gold/Amber
+            default -> 0xFFFFAA00; // Gold/Amber
             case 1 -> 0xFF39FF14; // Neon Acid Green
             case 2 -> 0xFF9D00FF; // Electric Violet
             case 3 -> 0xFF00E5FF; // Ice Cyber Blue
@@ -164,7 +164,7 @@ public class Inventory {
 
     public static int getGlowColor2() {
         return switch (cfg.colorScheme) {
-            default -> 0xFF7F28; // Warm Orange
+            default -> 0xFFFF7F28; // Warm Orange
             case 1 -> 0xFF00FF66; // Neon Green outline
             case 2 -> 0xFFFF007F; // Neon Pink outline
             case 3 -> 0xFF0088FF; // Arctic Deep Blue outline
@@ -302,7 +302,7 @@ public class Inventory {
             Screen screen = event.getScreen();
             if (screen == null) return;
             if (screen instanceof AbstractContainerScreen<?> acs) {
-                if (!(screen instanceof MyCustomScreen)) {
+                if (!(screen instanceof MyCustomScreen) && !List.of("EnchantmentMenu", "AnvilMenu", "BeaconMenu", "LoomMenu", "StonecutterMenu", "MerchantMenu").contains(acs.m_6262_().getClass().getSimpleName())) {
                     event.setNewScreen(new MyCustomScreen(acs.m_6262_(), mc.f_91074_, acs.m_96636_()));
                 }
             }
@@ -377,7 +377,8 @@ public class Inventory {
                 ServerPlayer player = ctx.get().getSender();
                 if (player == null || player.m_7500_()) return;
                 Entity entity = player.m_9236_().m_6815_(msg.entityId);
-                if (entity instanceof ItemEntity itemEntity && player.m_20280_(itemEntity) < 36.0) {
+                if (entity instanceof ItemEntity itemEntity && player.m_20280_(itemEntity) < 36.0 && player.m_9236_().m_46469_().m_46207_(RULE_NEARBY)
+                        && player.m_9236_().m_45547_(new ClipContext(player.m_20299_(1.0F), itemEntity.m_20182_().m_82520_(0.0, itemEntity.m_20206_() / 2.0, 0.0), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player)).m_6662_() == HitResult.Type.MISS) {
                     ItemStack stack = itemEntity.m_32055_();
                     if (player.m_150109_().m_36054_(stack)) {
                         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2F, 1.0F);
@@ -418,6 +419,7 @@ public class Inventory {
                         ItemStack remainder = insertCurioStack(handlers, msg.slotId, carried.m_41777_());
                         if (!remainder.m_41619_()) {
                             player.m_150109_().m_36054_(remainder);
+                            if (!remainder.m_41619_()) player.m_36176_(remainder, false);
                         }
                     }
                 }
@@ -822,7 +824,7 @@ public class Inventory {
             int settingsY = (int) (5.0f * scale);
             int settingsSize = (int) (16.0f * scale);
             if (mouseX >= settingsX && mouseX < settingsX + settingsSize && mouseY >= settingsY && mouseY < settingsY + settingsSize) {
-                this.showSettingsPanel = true;
+                this.showSettingsPanel = !this.showSettingsPanel;
                 this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
                 return true;
             }
@@ -837,6 +839,7 @@ public class Inventory {
                 int bx = px + (int) (10 * scale);
 
                 int clickYOffset = (int) (mouseY - py);
+                if (mouseX < px || mouseX >= px + panelW || mouseY < py || mouseY >= py + panelH) { this.showSettingsPanel = false; return true; }
 
                 if (mouseX >= bx && mouseX < bx + btnW) {
                     if (clickYOffset > 30) {
@@ -956,10 +959,10 @@ public class Inventory {
             String leftPanelTitle = (this.f_97732_ instanceof InventoryMenu) ? (isRu ? "ПОБЛИЗОСТИ" : "NEARBY") : this.f_96539_.getString();
             String rightPanelTitle = isRu ? "СНАРЯЖЕНИЕ" : "EQUIPMENT";
 
-            long timeMs = (long) (System.currentTimeMillis() * (cfg.animSpeed > 0 ? cfg.animSpeed : 1.0f));
+            long timeMs = (long) (System.currentTimeMillis() * (double) (cfg.animSpeed > 0 ? cfg.animSpeed : 1.0f));
             int pulseAlpha = (int) (40 + Math.sin(timeMs / 140.0) * 15);
-            int colorGold = (pulseAlpha << 24) | getGlowColor1();
-            int colorOrange = (pulseAlpha << 24) | getGlowColor2();
+            int colorGold = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
+            int colorOrange = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
 
             Slot craftOutputSlot = null;
             if (this.f_97732_.f_38839_.size() > 0 && this.f_97732_.f_38839_.get(0).f_40218_ instanceof ResultContainer) {

@@ -44,6 +44,9 @@ class ScreenTest {
             assertInstanceOf(Inventory.MyCustomScreen.class, game.mc.f_91080_);
             assertEquals(menu, ((Inventory.MyCustomScreen) game.mc.f_91080_).m_6262_());
         }
+        class EnchantmentMenu extends AbstractContainerMenu {}
+        openContainer(new EnchantmentMenu(), "Enchant");
+        assertInstanceOf(ContainerScreen.class, game.mc.f_91080_, "a screen with its own controls stays");
         game.mc.keyboardHandler.press(256);
         assertNull(game.mc.f_91080_);
         game.mc.render();

@@ -59,7 +59,7 @@ class ServerPacketsTest {
         game = new Game();
         game.put(0, Items.DIAMOND, 60);
         ItemEntity seen = drop(1.5, 0, Items.DIAMOND, 10);
-        drop(-2.5, 0.5, Items.APPLE, 1);
+        ItemEntity hidden = drop(-2.5, 0.5, Items.APPLE, 1);
         game.level.setSolidBlock(-2, 0, 0);
         drop(4, 0, Items.STONE, 1);
         game.openInventory();
@@ -72,6 +72,14 @@ class ServerPacketsTest {
         assertEquals(6, game.slot(1).m_41613_());
         assertTrue(game.level.playedSounds.contains(SoundEvents.f_12019_));
         assertNull(game.level.m_6815_(seen.m_19879_()));
+
+        Inventory.CHANNEL.sendToServer(new Inventory.PickupPacket(hidden.m_19879_()));
+        game.level.m_46469_().set("nautEnableNearby", false);
+        ItemEntity ruledOut = drop(1, 0, Items.APPLE, 1);
+        Inventory.CHANNEL.sendToServer(new Inventory.PickupPacket(ruledOut.m_19879_()));
+        game.mc.tick();
+        assertSame(hidden, game.level.m_6815_(hidden.m_19879_()), "the server refuses what walls hide");
+        assertSame(ruledOut, game.level.m_6815_(ruledOut.m_19879_()), "and everything while the rule is off");
     }
 
     @Test

@@ -41,6 +41,12 @@ class SettingsTest {
         Inventory.cfg = new Inventory.UIData();
         openSettings();
         assertTrue(Game.drawn(game.mc.render(), "text", "UI CUSTOMIZATION"));
+        game.click(10, 10);
+        assertFalse(Game.drawn(game.mc.render(), "text", "UI CUSTOMIZATION"), "the cog closes it again");
+        game.click(10, 10);
+        game.click(900, 500);
+        assertFalse(Game.drawn(game.mc.render(), "text", "UI CUSTOMIZATION"), "so does a click outside it");
+        game.click(10, 10);
 
         for (String name : new String[] {"ACID GREEN", "NEON VIOLET", "ICE BLUE", "STEALTH", "CUSTOM HEX", "GOLD/ORANGE", "ACID GREEN"}) {
             assertEquals(name, press("Color Theme: "));
@@ -122,8 +128,8 @@ class SettingsTest {
     @Test
     void glowColoursSchemeNamesAndHexParsing() {
         Inventory.cfg = new Inventory.UIData();
-        int[][] colours = {{0xFFAA00, 0xFF7F28}, {0xFF39FF14, 0xFF00FF66}, {0xFF9D00FF, 0xFFFF007F}, {0xFF00E5FF, 0xFF0088FF},
-                {0xFF4A4A4A, 0xFF1C1C1C}, {0xFFFF5500, 0xFFFF0055}, {0xFFAA00, 0xFF7F28}};
+        int[][] colours = {{0xFFFFAA00, 0xFFFF7F28}, {0xFF39FF14, 0xFF00FF66}, {0xFF9D00FF, 0xFFFF007F}, {0xFF00E5FF, 0xFF0088FF},
+                {0xFF4A4A4A, 0xFF1C1C1C}, {0xFFFF5500, 0xFFFF0055}, {0xFFFFAA00, 0xFFFF7F28}};
         String[][] names = {{"GOLD/ORANGE", "ЗОЛОТО"}, {"ACID GREEN", "КИСЛОТА"}, {"NEON VIOLET", "НЕОН"}, {"ICE BLUE", "ЛЬДЫ"},
                 {"STEALTH", "СТЕЛС"}, {"CUSTOM HEX", "СВОЙ HEX"}, {"GOLD/ORANGE", "ЗОЛОТО"}};
         for (int scheme = 0; scheme < colours.length; scheme++) {

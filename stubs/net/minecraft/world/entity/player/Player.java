@@ -2,8 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -15,5 +17,11 @@ public abstract class Player extends LivingEntity {
 
     public Inventory m_150109_() { return inventory; }
     public abstract boolean m_7500_();
+    // drop(stack, withThrower): the stack lands on the ground at the player's feet.
+    public ItemEntity m_36176_(ItemStack stack, boolean withThrower) {
+        ItemEntity entity = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+        m_9236_().addFreshEntity(entity);
+        return entity;
+    }
     public void closeContainer() { f_36096_ = inventoryMenu; }
 }
