@@ -493,8 +493,7 @@ public class Inventory {
             ctx.get().enqueueWork(() -> {
                 clientNearbyRule = msg.nearby; clientCraft2x2Rule = msg.craft2x2; clientCraftTableRule = msg.craftTable;
                 Minecraft mc = Minecraft.m_91087_();
-                Screen currentScreen = mc.f_91080_;
-                if (currentScreen instanceof MyCustomScreen screen) screen.m_6575_(mc, screen.f_96543_, screen.f_96544_);
+                if (mc.f_91080_ instanceof MyCustomScreen screen) screen.m_6575_(mc, screen.f_96543_, screen.f_96544_);
             });
             ctx.get().setPacketHandled(true);
         }
@@ -818,7 +817,6 @@ public class Inventory {
                 return super.m_6375_(mouseX, mouseY, button);
             }
             float scale = getScaleFactor();
-            isRu();
 
             int settingsX = (int) (5.0f * scale);
             int settingsY = (int) (5.0f * scale);
@@ -1323,14 +1321,14 @@ public class Inventory {
             ItemStack carried = this.f_97732_.m_142621_();
             if (!carried.m_41619_()) {
                 if (this.draggedX == -1) {
-                    this.draggedX = (float) mouseX;
-                    this.draggedY = (float) mouseY;
-                    this.lastMouseX = (float) mouseX;
+                    this.draggedX = mouseX;
+                    this.draggedY = mouseY;
+                    this.lastMouseX = mouseX;
                 }
                 this.draggedX += (mouseX - this.draggedX) * 0.35f;
                 this.draggedY += (mouseY - this.draggedY) * 0.35f;
                 this.tiltAngle += (((mouseX - this.lastMouseX) * -1.8f) - this.tiltAngle) * 0.25f;
-                this.lastMouseX = (float) mouseX;
+                this.lastMouseX = mouseX;
                 guiGraphics.m_280168_().m_85836_();
                 guiGraphics.m_280168_().m_252880_(0.0f, 0.0f, 500.0f);
                 guiGraphics.m_280168_().m_252880_(this.draggedX, this.draggedY, 0.0f);
