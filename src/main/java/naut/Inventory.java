@@ -959,8 +959,8 @@ public class Inventory {
 
             long timeMs = (long) (System.currentTimeMillis() * (double) (cfg.animSpeed > 0 ? cfg.animSpeed : 1.0f));
             int pulseAlpha = (int) (40 + Math.sin(timeMs / 140.0) * 15);
-            int colorGold = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
-            int colorOrange = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
+            int pulseGlow1 = (pulseAlpha << 24) | (getGlowColor1() & 0x00FFFFFF);
+            int pulseGlow2 = (pulseAlpha << 24) | (getGlowColor2() & 0x00FFFFFF);
 
             Slot craftOutputSlot = null;
             if (this.f_97732_.f_38839_.size() > 0 && this.f_97732_.f_38839_.get(0).f_40218_ instanceof ResultContainer) {
@@ -993,9 +993,9 @@ public class Inventory {
             int slotPadding = (int) (4.0f * scale);
             int step = slotSize + slotPadding;
 
-            float anim_t = Math.min(1.0f, (float) (System.currentTimeMillis() - this.initTime) / 320.0f);
-            if (cfg.animSpeed == 0) anim_t = 1.0f;
-            float easeProgress = 1.0f - (float) Math.pow(1.0f - anim_t, 3.0);
+            float animT = Math.min(1.0f, (float) (System.currentTimeMillis() - this.initTime) / 320.0f);
+            if (cfg.animSpeed == 0) animT = 1.0f;
+            float easeProgress = 1.0f - (float) Math.pow(1.0f - animT, 3.0);
             int animOffset = (int) ((1.0f - easeProgress) * 20.0f);
 
             int maxAlpha = (int) (255 * cfg.bgAlpha);
@@ -1183,7 +1183,7 @@ public class Inventory {
 
                     if (mouseX >= effX && mouseX < effX + iconSize && mouseY >= effY && mouseY < effY + iconSize) {
                         this.hoveredEffect = effect;
-                        guiGraphics.m_280024_(effX, effY, effX + iconSize, effY + iconSize, colorGold, colorOrange);
+                        guiGraphics.m_280024_(effX, effY, effX + iconSize, effY + iconSize, pulseGlow1, pulseGlow2);
                     }
                     effY += iconSize + (int) (6.0f * scale * cfg.effectsScale);
                 }
@@ -1208,7 +1208,7 @@ public class Inventory {
                     guiGraphics.m_280168_().m_85849_();
                     if (mouseX >= gx && mouseX < gx + slotSize && mouseY >= gy && mouseY < gy + slotSize) {
                         this.hoveredGroundItem = itemEntity;
-                        guiGraphics.m_280024_(gx, gy, gx + slotSize, gy + slotSize, colorGold, colorOrange);
+                        guiGraphics.m_280024_(gx, gy, gx + slotSize, gy + slotSize, pulseGlow1, pulseGlow2);
                     }
                 }
             }
@@ -1258,7 +1258,7 @@ public class Inventory {
                     }
                     if (isHovered) {
                         this.f_97734_ = slot;
-                        guiGraphics.m_280024_(absX, absY, absX + currentSlotSize, absY + currentSlotSize, colorGold, colorOrange);
+                        guiGraphics.m_280024_(absX, absY, absX + currentSlotSize, absY + currentSlotSize, pulseGlow1, pulseGlow2);
                     }
                 }
             }
@@ -1294,7 +1294,7 @@ public class Inventory {
                         guiGraphics.m_280168_().m_85849_();
                     }
                     if (isHovered) {
-                        guiGraphics.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, colorGold, colorOrange);
+                        guiGraphics.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, pulseGlow1, pulseGlow2);
                         this.hoveredCurioIndex = i;
                         curioHoveredStack = stack;
                     }
